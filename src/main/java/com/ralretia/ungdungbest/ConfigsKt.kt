@@ -16,3 +16,6 @@ fun Context.getSharedPrefs(): SharedPreferences =
 fun Context.getConfigs(): Configs {
     return Configs.newInstance(this.applicationContext)
 }
+
+@JvmName("getConfigsOf")
+fun getConfigs(context: Context): Configs = context.getConfigs()
