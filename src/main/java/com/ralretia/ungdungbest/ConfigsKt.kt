@@ -16,6 +16,3 @@ fun Context.getSharedPrefs(): SharedPreferences =
 fun Context.getConfigs(): Configs {
     return Configs.newInstance(this.applicationContext)
 }
-
-@JvmName("getConfigsOf")
-fun getConfigs(context: Context): Configs = context.getConfigs()

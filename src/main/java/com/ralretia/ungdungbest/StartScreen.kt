@@ -16,7 +16,7 @@ import androidx.navigation.Navigation
 import com.nhstudio.alarmioss.interfaces.OnCustomClickListener
 
 /**
- * Language picker shown at start. Each option stores a code in getConfigs(...).lan and opens the
+ * Language picker shown at start. Each option stores a code in getConfigs().lan and opens the
  * main fragment with that language's page passed under the "link" argument.
  */
 class StartScreen : Fragment() , OnCustomClickListener {
@@ -69,49 +69,49 @@ var naviController : NavController? = null
         // A stored code skips this screen: 1 vi, 2 eng, 3 indo, 4 thai, 5 phi, 6 sp, 7 nga. Any
         // other value, such as 0, leaves the picker on screen. These codes must stay in step with
         // the ones written in OnCustomClick.
-        if(getConfigs(context).lan == 1){
+        if(context.getConfigs().lan == 1){
             val para = bundleOf(
               "link" to linkviet
                     )
             naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
 
         }
-        if(getConfigs(context).lan == 2){
+        if(context.getConfigs().lan == 2){
             val para = bundleOf(
                 "link" to linkeng
             )
             naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
 
         }
-        if(getConfigs(context).lan == 3){
+        if(context.getConfigs().lan == 3){
             val para = bundleOf(
                 "link" to linkindo
             )
             naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
 
         }
-        if(getConfigs(context).lan == 4){
+        if(context.getConfigs().lan == 4){
             val para = bundleOf(
                 "link" to linkthai
             )
             naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
 
         }
-        if(getConfigs(context).lan == 5){
+        if(context.getConfigs().lan == 5){
             val para = bundleOf(
                 "link" to linkphi
             )
             naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
 
         }
-        if(getConfigs(context).lan == 6){
+        if(context.getConfigs().lan == 6){
             val para = bundleOf(
                 "link" to linksp
             )
             naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
 
         }
-        if(getConfigs(context).lan == 7){
+        if(context.getConfigs().lan == 7){
             val para = bundleOf(
                 "link" to linknga
             )
@@ -127,14 +127,14 @@ var naviController : NavController? = null
         when(v?.id){
             R.id.vi ->{
                 // The code is saved before navigating so the next start skips the picker.
-                getConfigs(requireContext()).lan = 1
+                requireContext().getConfigs().lan = 1
                 val para = bundleOf(
                     "link" to linkviet
                 )
                 naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
             }
             R.id.eng ->{
-                getConfigs(requireContext()).lan = 2
+                requireContext().getConfigs().lan = 2
 
                 val para = bundleOf(
                     "link" to linkeng
@@ -142,35 +142,35 @@ var naviController : NavController? = null
                 naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
             }
             R.id.`in` ->{
-                getConfigs(requireContext()).lan = 3
+                requireContext().getConfigs().lan = 3
                 val para = bundleOf(
                     "link" to linkindo
                 )
                 naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
             }
             R.id.thai ->{
-                getConfigs(requireContext()).lan = 4
+                requireContext().getConfigs().lan = 4
                 val para = bundleOf(
                     "link" to linkthai
                 )
                 naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
             }
             R.id.phi ->{
-                getConfigs(requireContext()).lan = 5
+                requireContext().getConfigs().lan = 5
                 val para = bundleOf(
                     "link" to linkphi
                 )
                 naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
             }
             R.id.spain ->{
-                getConfigs(requireContext()).lan = 6
+                requireContext().getConfigs().lan = 6
                 val para = bundleOf(
                     "link" to linksp
                 )
                 naviController!!.navigate(R.id.action_spalsh_to_mainFragment, para)
             }
             R.id.ru ->{
-                getConfigs(requireContext()).lan = 7
+                requireContext().getConfigs().lan = 7
                 val para = bundleOf(
                     "link" to linknga
                 )
@@ -179,7 +179,7 @@ var naviController : NavController? = null
             // Storing 2 here means the next launch opens the English page, the same as the English
             // option.
             R.id.other ->{
-                getConfigs(requireContext()).lan = 2
+                requireContext().getConfigs().lan = 2
 
                 val para = bundleOf(
                     "link" to linkeng

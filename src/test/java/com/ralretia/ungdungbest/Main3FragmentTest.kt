@@ -30,7 +30,7 @@ class Main3FragmentTest {
 
     /** Starts the app with the Vietnamese page remembered, so it opens on Main3Fragment. */
     private fun startOnPage(): Main3Activity {
-        getConfigs(context).lan = 1
+        context.getConfigs().lan = 1
         val activity = Robolectric.buildActivity(Main3Activity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
@@ -63,7 +63,7 @@ class Main3FragmentTest {
 
     @Test
     fun argumentsWithoutLinkLoadTheFallbackPageAndNoArgumentsTheDefault() {
-        getConfigs(context).lan = 0
+        context.getConfigs().lan = 0
         val activity = Robolectric.buildActivity(Main3Activity::class.java).setup().get()
         val controller = Navigation.findNavController(activity, R.id.nav_host)
         controller.navigate(R.id.action_spalsh_to_mainFragment, Bundle())
@@ -108,7 +108,7 @@ class Main3FragmentTest {
         val activity = startOnPage()
         activity.findViewById<View>(R.id.change_language).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(0, getConfigs(context).lan)
+        assertEquals(0, context.getConfigs().lan)
         assertNotNull(activity.findViewById<View>(R.id.vi))
         assertNull(activity.findViewById<View>(R.id.webview))
     }

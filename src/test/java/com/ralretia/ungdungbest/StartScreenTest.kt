@@ -57,7 +57,7 @@ class StartScreenTest {
             "tieng-indo.html", "tieng-thai.html", "philippines.html", "espana-tay-ban-nha.html", "tieng-nga.html",
             "vui-long-chon-nganh-linh-vuc.html?m=1")
         for (i in options.indices) {
-            getConfigs(RuntimeEnvironment.getApplication()).lan = 0
+            RuntimeEnvironment.getApplication().getConfigs().lan = 0
             val activity = start()
             val option = activity.findViewById<View>(options[i])
             touch(option, MotionEvent.ACTION_DOWN)
@@ -73,10 +73,10 @@ class StartScreenTest {
 
     @Test
     fun aStoredCodeSkipsThePickerToItsPageAndAnyOtherValueKeepsThePicker() {
-        getConfigs(RuntimeEnvironment.getApplication()).lan = 4
+        RuntimeEnvironment.getApplication().getConfigs().lan = 4
         assertTrue(loaded(start())!!.endsWith("/tieng-thai.html"))
         for (code in intArrayOf(0, 8)) {
-            getConfigs(RuntimeEnvironment.getApplication()).lan = code
+            RuntimeEnvironment.getApplication().getConfigs().lan = code
             val activity = start()
             assertNotNull(activity.findViewById<View>(R.id.vi))
             assertNull(activity.findViewById<WebView>(R.id.webview))
