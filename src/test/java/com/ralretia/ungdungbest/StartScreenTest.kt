@@ -31,8 +31,6 @@ class StartScreenTest {
         return activity
     }
 
-    private fun storedCode() = RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", 0).getInt("pu", -1)
-
     private fun loaded(activity: Main3Activity) =
         shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl
 
@@ -66,7 +64,7 @@ class StartScreenTest {
             touch(option, MotionEvent.ACTION_UP)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             assertEquals(1f, option.scaleX, 0.001f)
-            assertEquals(codes[i], storedCode())
+            assertEquals(codes[i], RuntimeEnvironment.getApplication().getConfigs().lan)
             assertTrue(loaded(activity)!!.endsWith("/" + pages[i]))
         }
     }
