@@ -11,7 +11,7 @@ class Configs(context: Context) {
      */
     var lan: Int
         get() = prefs.getInt("pu", 0)
-        set(appVersion) = prefs.edit().putInt("pu", appVersion).apply()
+        set(value) = prefs.edit().putInt("pu", value).apply()
 
     companion object {
         fun newInstance(context: Context): Configs {
