@@ -8,10 +8,10 @@ import android.content.SharedPreferences
 const val PREFS_KEY = "Prefs"
 
 /**
- * Mode 0 is MODE_PRIVATE, and every Configs shares this one "Prefs" file.
+ * Every Configs shares this one "Prefs" file.
  */
 fun Context.getSharedPrefs(): SharedPreferences =
-    this.getSharedPreferences(PREFS_KEY, 0)
+    this.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE)
 
 fun Context.getConfigs(): Configs {
     return Configs.newInstance(this.applicationContext)
