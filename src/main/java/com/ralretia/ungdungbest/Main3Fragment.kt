@@ -13,7 +13,6 @@ import android.webkit.WebViewClient
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -51,7 +50,7 @@ class Main3Fragment : Fragment() {
         // A first press steps back in the WebView and sets back for 1000 ms. A second press in
         // that window finishes the activity, and goBack still runs that time. Tied to this
         // fragment's lifecycle.
-        var callback: OnBackPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(
             this
             , onBackPressed = {
                 if (back == true) {
