@@ -25,18 +25,18 @@ class Main3Activity : AppCompatActivity() {
         var have_WIFI = false
         var have_MobileData = false
         try {
-            val info = (ctx
+            val infos = (ctx
                 .getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).allNetworkInfo
-            for (info_ in info) if (info_.typeName.equals(
+            for (info in infos) if (info.typeName.equals(
                     "WIFI",
                     ignoreCase = true
                 )
-            ) if (info_.isConnected) have_WIFI = true
-            for (info_ in info) if (info_.typeName.equals(
+            ) if (info.isConnected) have_WIFI = true
+            for (info in infos) if (info.typeName.equals(
                     "MOBILE",
                     ignoreCase = true
                 )
-            ) if (info_.isConnected) have_MobileData = true
+            ) if (info.isConnected) have_MobileData = true
         } catch (e: java.lang.Exception) {
             // On any exception the flags set so far stand, so with none set this returns false.
             System.err.println(e.toString())
